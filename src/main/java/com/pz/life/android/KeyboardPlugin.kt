@@ -1,8 +1,119 @@
 package com.pz.life.android
 
+import android.content.Context
+import android.graphics.Color
 import android.text.InputType
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import androidx.core.widget.doAfterTextChanged
+import com.unity3d.player.UnityPlayer
+
+/**
+ * Keyboard
+ * The native text field that the game shows over Unity's view.
+ */
+object KeyboardPlugin : UnityPlugin() {
+
+    /* Constants */
+
+    private const val MOBILE = "Mobile"
+
+    private const val ON_TEXT_CHANGED = "OnKeyboardTextChanged"
+
+    private const val ON_RETURN_PRESSED = "OnKeyboardReturnPressed"
+
+    /* Properties */
+
+    /**
+     * The text field, made once for the current activity and reused by later calls.
+     */
+    private var editText: HighriseEditText? = null
+
+    /**
+     * The field is showing while it is in rootView.
+     */
+    private val isShowing: Boolean get() = editText?.parent != null
+
+    private val inputMethodManager: InputMethodManager get() = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+    /* Interface */
+
+    /**
+     * Shows the text field at the given rectangle in pixels and opens the soft keyboard.
+     *
+     * @param textColor text colour in the form RRGGBBAA
+     */
+    fun show(text: String, x: Int, y: Int, width: Int, height: Int, fontSize: Float, textColor: String, textAlign: TextAlign,
+             keyboardType: KeyboardType, returnType: KeyboardReturnType, showPassword: Boolean, multiLine: Boolean, noSuggestions: Boolean) {
+
+        // Run the operation on the UI thread
+        activity.runOnUiThread {
+
+            // Reuse the field made for this activity, or make it
+            val field = editText?.takeIf { it.context == activity } ?: HighriseEditText(activity).also { field ->
+                field.doAfterTextChanged { UnityPlayer.UnitySendMessage(MOBILE, ON_TEXT_CHANGED, it.toString()) }
+                field.setOnEditorActionListener { view, _, _ ->
+                    UnityPlayer.UnitySendMessage(MOBILE, ON_RETURN_PRESSED, view.text.toString())
+                    true
+                }
+                editText = field
+            }
+
+            // Place the field over Unity's view
+            val layoutParams = FrameLayout.LayoutParams(width, height).apply { leftMargin = x; topMargin = y }
+            if (field.parent == null) rootView.addView(field, layoutParams) else field.layoutParams = layoutParams
+
+            // Configure the field
+            field.isSingleLine = !multiLine
+            field.inputType = keyboardType.toInputType(showPassword, multiLine, noSuggestions)
+            field.imeOptions = returnType.toImeOptions(multiLine)
+            field.gravity = textAlign.toGravity()
+            field.setTextColor(Color.parseColor(textColor.toARGB()))
+            field.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
+            field.setText(text)
+            field.setSelection(field.length())
+
+            // Focus the field and open the soft keyboard
+            field.requestFocus()
+            inputMethodManager.showSoftInput(field, 0)
+
+        }
+
+    }
+
+    /**
+     * Closes the soft keyboard and takes the field out of rootView.
+     */
+    fun hide() {
+        activity.runOnUiThread {
+            editText?.takeIf { isShowing }?.let { field ->
+                inputMethodManager.hideSoftInputFromWindow(field.windowToken, 0)
+                rootView.removeView(field)
+            }
+        }
+    }
+
+    /**
+     * Closes the soft keyboard while the activity is paused.
+     */
+    fun onPause() {
+        editText?.takeIf { isShowing }?.let { field -> inputMethodManager.hideSoftInputFromWindow(field.windowToken, 0) }
+    }
+
+    /**
+     * Opens the soft keyboard again when the field was showing.
+     */
+    fun onResume() {
+        editText?.takeIf { isShowing }?.let { field ->
+            field.requestFocus()
+            inputMethodManager.showSoftInput(field, 0)
+        }
+    }
+
+}
 
 /**
  * Converts the keyboard type to an Android input type.

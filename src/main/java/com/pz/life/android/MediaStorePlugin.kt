@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -128,14 +129,14 @@ object MediaStorePlugin : UnityPlugin() {
         callback: BytesCallback
     ) {
         // The thumbnail is the full bitmap cropped to its centre square, not a scaled-down image.
-        ReadBitmapTask(context, { bitmap -> bitmap.cropToSquare() }, { bytes -> callback.onResult(bytes) }).execute(id)
+        ReadBitmapTask(context, { bitmap -> bitmap.cropToSquare().toJpeg() }, { bytes -> callback.onBytes(bytes) }).execute(id)
     }
 
     fun getMediaAssetImageData(
         id: String,
         callback: BytesCallback
     ) {
-        ReadBitmapTask(context, { bitmap -> bitmap }, { bytes -> callback.onResult(bytes) }).execute(id)
+        ReadBitmapTask(context, { bitmap -> bitmap.toJpeg() }, { bytes -> callback.onBytes(bytes) }).execute(id)
     }
 
     fun getMediaAssetPath(id: String): String? {
@@ -179,10 +180,13 @@ object MediaStorePlugin : UnityPlugin() {
         )
     }
 
+    private fun Bitmap.toJpeg(): ByteArray =
+        ByteArrayOutputStream().also { stream -> compress(Bitmap.CompressFormat.JPEG, 90, stream) }.toByteArray()
+
     fun getMediaAssetVideoData(
         id: String,
         callback: BytesCallback
     ) {
-        ReadVideoTask(context, { bytes -> callback.onResult(bytes) }).execute(id)
+        ReadVideoTask(context, { bytes -> callback.onBytes(bytes) }).execute(id)
     }
 }
