@@ -33,9 +33,9 @@ object KeyboardPlugin : UnityPlugin() {
     private var editText: HighriseEditText? = null
 
     /**
-     * The field is showing while it is in rootView.
+     * The field while it is showing, that is while it is in rootView.
      */
-    private val isShowing: Boolean get() = editText?.parent != null
+    private val shownEditText: HighriseEditText? get() = editText?.takeIf { it.parent != null }
 
     private val inputMethodManager: InputMethodManager get() = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -89,7 +89,7 @@ object KeyboardPlugin : UnityPlugin() {
      */
     fun hide() {
         activity.runOnUiThread {
-            editText?.takeIf { isShowing }?.let { field ->
+            shownEditText?.let { field ->
                 inputMethodManager.hideSoftInputFromWindow(field.windowToken, 0)
                 rootView.removeView(field)
             }
@@ -100,14 +100,14 @@ object KeyboardPlugin : UnityPlugin() {
      * Closes the soft keyboard while the activity is paused.
      */
     fun onPause() {
-        editText?.takeIf { isShowing }?.let { field -> inputMethodManager.hideSoftInputFromWindow(field.windowToken, 0) }
+        shownEditText?.let { field -> inputMethodManager.hideSoftInputFromWindow(field.windowToken, 0) }
     }
 
     /**
      * Opens the soft keyboard again when the field was showing.
      */
     fun onResume() {
-        editText?.takeIf { isShowing }?.let { field ->
+        shownEditText?.let { field ->
             field.requestFocus()
             inputMethodManager.showSoftInput(field, 0)
         }
