@@ -55,8 +55,8 @@ object MediaStorePlugin : UnityPlugin() {
                 context.contentResolver.query(
                     MediaStore.Files.getContentUri("external"),
                     projection,
-                    null,
-                    null,
+                    "${MediaStore.Files.FileColumns.MEDIA_TYPE} = ? OR ${MediaStore.Files.FileColumns.MEDIA_TYPE} = ?",
+                    arrayOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString()),
                     "${MediaStore.Images.Media.DATE_TAKEN} DESC"
                 )
 

@@ -126,8 +126,9 @@ internal class ReadBitmapTask(context: Context, private val onBitmapDecoded: (Bi
 
                     // Ignore errors
                 } catch (exception: RuntimeException) {
-                    // Any RuntimeException from the retriever yields null instead of crashing the
-                    // background thread.
+                    // Any RuntimeException from the retriever releases it and yields null instead of
+                    // crashing the background thread.
+                    mediaMetadataRetriever.release()
                     null
                 }
 

@@ -35,7 +35,7 @@ object WebPlugin : UnityPlugin() {
         // Returns without binding when no installed browser supports Custom Tabs; openUrl still
         // works then, just without a session.
         val packageName = CustomTabsClient.getPackageName(context, null) ?: return
-        CustomTabsClient.bindCustomTabsService(context, packageName, connection)
+        CustomTabsClient.bindCustomTabsService(context.applicationContext, packageName, connection)
     }
 
     fun openUrl(url: String) {

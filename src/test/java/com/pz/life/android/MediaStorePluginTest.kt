@@ -73,6 +73,7 @@ class MediaStorePluginTest {
         row(2, 200, null, 3000, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 4500, 64, 48)
         row(3, 100, "Camera", 2000, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null, 40, 20)
         row(4, 200, null, 1000, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 999, 64, 48)
+        row(5, 300, "Documents", 500, MediaStore.Files.FileColumns.MEDIA_TYPE_NONE, null, 0, 0)
         File(media.folder, "1").outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(media.folder, "2").writeBytes(videoBytes)
         ShadowMediaMetadataRetriever.addFrame(media.context, Uri.parse("content://media/external/video/media/2"), 0, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888))
