@@ -142,13 +142,13 @@ object MediaStorePlugin : UnityPlugin() {
     fun getMediaAssetPath(id: String): String? {
         // The id is a MediaStore _ID, as returned by getAllMediaAssetsJson.
         val imageUriExternal = Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), id)
-        var imageFileDescripter: ParcelFileDescriptor? = null
+        var imageFileDescriptor: ParcelFileDescriptor? = null
         var tempFileStream: FileOutputStream? = null
         var tempFile: File? = null
         try {
-            imageFileDescripter = context.contentResolver.openFileDescriptor(imageUriExternal, "r")
-            if (imageFileDescripter != null) {
-                val imageFileStream = FileInputStream(imageFileDescripter.fileDescriptor)
+            imageFileDescriptor = context.contentResolver.openFileDescriptor(imageUriExternal, "r")
+            if (imageFileDescriptor != null) {
+                val imageFileStream = FileInputStream(imageFileDescriptor.fileDescriptor)
                 // Every call makes a new copy in the cache directory, named with the prefix, a
                 // random part and "_" plus the id.
                 tempFile = File.createTempFile(MEDIA_ASSET_PREFIX, "_" + id, context.cacheDir)
@@ -163,7 +163,7 @@ object MediaStorePlugin : UnityPlugin() {
             return null
         } finally {
             tempFileStream?.close()
-            imageFileDescripter?.close()
+            imageFileDescriptor?.close()
         }
         return tempFile?.absolutePath
     }
