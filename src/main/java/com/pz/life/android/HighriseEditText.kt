@@ -15,8 +15,7 @@ class HighriseEditText(context: Context): EditText(context) {
         val connection: InputConnection? = super.onCreateInputConnection(outAttrs)
         // Clears only IME_FLAG_NO_ENTER_ACTION. Every other option the base class put in
         // imeOptions is kept.
-        val flag: Int = EditorInfo.IME_FLAG_NO_ENTER_ACTION.inv()
-        outAttrs.imeOptions = outAttrs.imeOptions and flag
+        outAttrs.imeOptions = outAttrs.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION.inv()
         return connection
     }
 
