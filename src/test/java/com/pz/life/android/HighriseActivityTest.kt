@@ -16,10 +16,10 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs of the running HighriseActivity: splash end, back key, new intent (jobs 3 to 5).
+ * The running HighriseActivity: splash end, back key, new intent.
  */
 @RunWith(RobolectricTestRunner::class)
-class ActivityJobsTest {
+class HighriseActivityTest {
 
     @Test
     fun splashFinishHidesSplashView() {

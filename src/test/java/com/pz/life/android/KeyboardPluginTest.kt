@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The game's native text field (job 6).
+ * The game's native text field.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardPluginTest {

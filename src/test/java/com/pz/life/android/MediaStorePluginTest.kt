@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
- * The device's media store: the test gives it rows and files (jobs 7 to 12).
+ * The device's media store: the test gives it rows and files.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaStorePluginTest {

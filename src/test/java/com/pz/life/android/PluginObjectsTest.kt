@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Plug-in objects that the game calls: preferences, android id, Snapchat login, web pages (jobs 13 to 16).
+ * Plug-in objects that the game calls: preferences, android id, Snapchat login, web pages.
  */
 @RunWith(RobolectricTestRunner::class)
-class PluginJobsTest {
+class PluginObjectsTest {
 
     @Test
     fun preferencesStoreValuesPerFileOnceOpened() {

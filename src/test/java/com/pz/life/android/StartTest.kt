@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Android starts HighriseApplication and launches HighriseActivity (jobs 1 and 2).
+ * Android starts HighriseApplication and launches HighriseActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
