@@ -18,7 +18,7 @@ abstract class UnityPlugin {
     /**
      * Immediate parent of all Unity's views.
      */
-    protected val rootView: FrameLayout get() = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as FrameLayout
+    protected val rootView: FrameLayout get() = (activity.window.decorView.findViewById(android.R.id.content) as ViewGroup).getChildAt(0) as FrameLayout
 
     /**
      * Read on every access, so plugins always use Unity's current activity.
