@@ -21,7 +21,7 @@ object MediaStorePlugin : UnityPlugin() {
      * With default settings, properties equal to their defaults are not encoded. An image's null
      * duration and an album's empty assetIds are left out of the JSON.
      */
-    private val json = Json { }
+    private val json = Json
 
     @Serializable
     data class MediaAlbum(
